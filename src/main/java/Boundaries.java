@@ -58,11 +58,12 @@ public class Boundaries {
                      limits[1][numcon] = x;
                      limits[2][numcon] = y;
                      limits[3][numcon] = x;
+                  } else {
+                     limits[0][numcon] = Math.max(limits[0][numcon], y);
+                     limits[1][numcon] = Math.max(limits[1][numcon], x);
+                     limits[2][numcon] = Math.min(limits[2][numcon], y);
+                     limits[3][numcon] = Math.min(limits[3][numcon], x);
                   }
-                  limits[0][numcon] = Math.max(limits[0][numcon], y);
-                  limits[1][numcon] = Math.max(limits[1][numcon], x);
-                  limits[2][numcon] = Math.min(limits[2][numcon], y);
-                  limits[3][numcon] = Math.min(limits[3][numcon], x);
                   lng[p] = x;
                   lat[p] = y;
                   p++;
