@@ -35,9 +35,8 @@ public class Boundaries {
    void setBoundaries(String zipFileName, String fileName) {
       int p = constart[numcon];
       String lastIdent = null;
-      try {
-         ZipInputStream zis =
-         new ZipInputStream(new FileInputStream(zipFileName));
+      try (ZipInputStream zis =
+         new ZipInputStream(new FileInputStream(zipFileName))) {
          ZipEntry entry;
          while ((entry = zis.getNextEntry()) != null) {
             if (entry.getName().equals(fileName)) {
@@ -72,7 +71,6 @@ public class Boundaries {
             }
             zis.closeEntry();
          }
-         zis.close();
       } catch (FileNotFoundException e) {
          // Handled as getCountries handles it: a missing archive ends the program
          System.out.println("File not found:  "+zipFileName);

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -103,6 +104,8 @@ public class ControlBox extends JFrame implements ActionListener, ListSelectionL
     * trimmed into identsList.
     */
    String[] list;
+   // Boundary index of each ident in list, so that a row of selectList finds its boundary
+   int[] boundaryIndex;
    String[] identsList;
    
    String fileName;
@@ -284,6 +287,7 @@ public class ControlBox extends JFrame implements ActionListener, ListSelectionL
       checkPanel.setVisible(false);
       // Resets capacity and count; addToSelectList stops adding once 20000 idents are collected.
       list = new String[20000];
+      boundaryIndex = new int[20000];
 	  numIdents = 0;
   }
   // add to the list of boundary idents
@@ -301,6 +305,7 @@ public class ControlBox extends JFrame implements ActionListener, ListSelectionL
 				m = boundaries.numcon;
 			} else {
 				list[numIdents] = boundaries.ident[m];
+				boundaryIndex[numIdents] = m;
 				numIdents++;
 			}
       	}
@@ -334,11 +339,11 @@ public class ControlBox extends JFrame implements ActionListener, ListSelectionL
       	outerLimits[3] = 20000;
 
    		int m;
-		for (m=0; m<boundaries.numcon; m++) {
-			// Each selected index m is passed to getLimits, which reads column m of
-			// boundaries.limits.
+		for (m=0; m<numIdents; m++) {
+			// The boundary of each selected row m is passed to getLimits, which reads its
+			// column of boundaries.limits.
 			if (selectList.isSelectedIndex(m)) {
-               getLimits(m);
+               getLimits(boundaryIndex[m]);
 				allButtonsOff = false;
 			}
 		}
@@ -384,7 +389,8 @@ public class ControlBox extends JFrame implements ActionListener, ListSelectionL
         	// click's loads.
         	completeSelectList();
         	checkPanel.setVisible(true);
-        	messageLabel.setText("                                   ");
+        	// A full list keeps the message of addToSelectList
+        	if (numIdents < list.length) messageLabel.setText("                                   ");
         	identsPanel.setVisible(true);
         }
       }
@@ -415,7 +421,7 @@ public void getLimits(int m) {
   	j = 0;
   	k = 0;
   	boolean already;
-  	// Holds up to 500 distinct archive base names.
+  	// Holds the distinct archive base names, 500 at first, growing by 500 when full.
   	String[] unique = new String[500];
   	fileNames = new File( "." ).list();
   	for (i=0; i<fileNames.length; i++) {
@@ -429,15 +435,16 @@ public void getLimits(int m) {
   					if (fileNames[i].substring(0,l).equals(unique[m])) already = true;
   				}
   				if (!already) {
+  					if (j == unique.length) unique = Arrays.copyOf(unique, j+500);
   					unique[j] = fileNames[i].substring(0, l);
   					j++;
   				}
   			}
   		}
   	}
-  	// Copies the distinct names into the combo box's source array, keeping the order in which the
-  	// directory listing returned them.
-  	runIdents = new String[200];
+  	// Copies the distinct names into the combo box's source array of at least 200 rows, keeping
+  	// the order in which the directory listing returned them; the rows after them stay blank.
+  	runIdents = new String[Math.max(200, j)];
   	for (i=0; i<j; i++) runIdents[i] = unique[i];
 
   	// With no matching archives it only prints advice; construction carries on.
@@ -452,18 +459,18 @@ public void getLimits(int m) {
     // Get country idents (first 6 characters of each entry name) from zip file
       public void getCountries() {
       	int i, j;
-      	try {
+      	try (ZipInputStream zis = 
+      		new ZipInputStream(new FileInputStream(zipFileName))) {
       		j = 0;
-      		ZipInputStream zis = 
-      		new ZipInputStream(new FileInputStream(zipFileName));
 
-            // Holds at most 200 entry headers from one archive.
+            // Holds the entry headers of one archive, 200 at first, growing by 200 when full.
             ZipEntry[] entry = new ZipEntry[200];
             
             // Reads only the entry headers; closeEntry skips each entry's data, and the loop ends
             // when getNextEntry returns null.
             while ((entry[j] = zis.getNextEntry()) != null) {
                j++;
+               if (j == entry.length) entry = Arrays.copyOf(entry, j+200);
                zis.closeEntry();
             }
             zis.close();
@@ -477,11 +484,13 @@ public void getLimits(int m) {
             // Used by addCountries for the row cap and by the Display idents loop for its bound.
             numCountries = j;
         } catch (FileNotFoundException e) {
-			// A missing archive ends the program; other I/O errors are ignored, and the previous
-			// country data stays.
+			// A missing archive ends the program; other I/O errors leave the run with no countries.
 			System.out.println("File not found:  "+zipFileName);
 			System.exit(0);
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			countries = new String[0];
+			numCountries = 0;
+		}
     }
 
   //0-------------------------------------------------0

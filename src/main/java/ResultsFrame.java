@@ -31,10 +31,11 @@ public class ResultsFrame extends JFrame {
       float scale = (size-1)/Math.max(outerLimits[0]-outerLimits[2], outerLimits[1]-outerLimits[3]);
 
       // The outlines are fixed here, so a later Display idents or selection leaves them as drawn
-      drawnIdents = new String[boundaries.numcon];
-      outlines = new Polygon[boundaries.numcon];
-      for (int m=0; m<boundaries.numcon; m++) {
-         if (controlBox.selectList.isSelectedIndex(m)) {
+      drawnIdents = new String[controlBox.numIdents];
+      outlines = new Polygon[controlBox.numIdents];
+      for (int i=0; i<controlBox.numIdents; i++) {
+         if (controlBox.selectList.isSelectedIndex(i)) {
+            int m = controlBox.boundaryIndex[i];
             drawnIdents[numDrawn] = boundaries.ident[m];
             outlines[numDrawn] = new Polygon();
             for (int p=boundaries.constart[m]; p<boundaries.constart[m+1]; p++) {

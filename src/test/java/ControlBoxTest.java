@@ -11,7 +11,12 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.JList;
 import javax.swing.JScrollPane;
@@ -37,6 +42,19 @@ public class ControlBoxTest {
       return row;
    }
 
+   // Write a run archive of entries, each name followed by its text; gives its run name
+   static String run(String... entry) throws IOException {
+      File file = File.createTempFile("OS01_", ".zip");
+      file.deleteOnExit();
+      try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(file))) {
+         for (int i=0; i<entry.length; i+=2) {
+            zos.putNextEntry(new ZipEntry(entry[i]));
+            zos.write(entry[i+1].getBytes());
+         }
+      }
+      return file.getPath().substring(0, file.getPath().length()-4);
+   }
+
    // Choose the example run, display the idents of countries, select idents, draw maps
    ResultsFrame drawMaps(int[] countries, int[] idents) {
       controlBox.cmbAnalysis.setSelectedIndex(0);
@@ -48,7 +66,7 @@ public class ControlBoxTest {
    }
 
    @Test
-   public void startOpensTheWindowWithTheRunsOfTheFolder() {
+   public void startOpensTheWindowWithTheRunsOfTheFolder() throws IOException {
       ControlBox.main(new String[0]);
       ControlBox shown = null;
       for (Frame frame : Frame.getFrames()) {
@@ -58,16 +76,34 @@ public class ControlBoxTest {
       assertEquals(900, shown.getWidth());
       assertEquals(700, shown.getHeight());
       assertEquals("OS01_example", shown.cmbAnalysis.getItemAt(0));
+
+      // A folder of more than 200 runs lists them all
+      File[] many = new File[200];
+      try {
+         for (int i=0; i<200; i++) (many[i] = new File("OS01_many"+i+".zip")).createNewFile();
+         assertEquals(201, new ControlBox().cmbAnalysis.getItemCount());
+      } finally {
+         for (File file : many) if (file != null) file.delete();
+      }
    }
 
    @Test
-   public void choosingARunListsItsCountries() {
+   public void choosingARunListsItsCountries() throws IOException {
       controlBox.cmbAnalysis.setSelectedIndex(0);
       assertArrayEquals(new String[] {"ZEN001", "QUA002", "VOR003"}, rows(controlBox.countryList));
       assertEquals("Run: OS01_example", controlBox.runLabel.getText());
 
       controlBox.cmbAnalysis.setSelectedIndex(1);
       assertEquals("At least one file must be selected", controlBox.messageLabel.getText());
+
+      String[] entry = new String[402];
+      for (int i=0; i<201; i++) {
+         entry[2*i] = "C"+(100000+i)+"_os.txt";
+         entry[2*i+1] = "";
+      }
+      controlBox.cmbAnalysis.addItem(run(entry));
+      controlBox.cmbAnalysis.setSelectedIndex(200);
+      assertEquals(201, controlBox.countryList.getModel().getSize());
    }
 
    @Test
@@ -83,7 +119,7 @@ public class ControlBoxTest {
    }
 
    @Test
-   public void drawMapsOpensTheMapsOfTheSelectedIdents() {
+   public void drawMapsOpensTheMapsOfTheSelectedIdents() throws IOException {
       assertNull(drawMaps(new int[] {1, 2}, new int[0]));
       assertEquals("At least one ident must be selected", controlBox.messageLabel.getText());
 
@@ -96,6 +132,16 @@ public class ControlBoxTest {
       Rectangle all = results.outlines[0].getBounds().union(results.outlines[1].getBounds());
       assertEquals(0, all.x);
       assertEquals(controlBox.size-1, all.x+all.width);
+
+      // An ident that is not its country's is left out of the list, and each row keeps its own
+      controlBox.cmbAnalysis.addItem(run("ABC001_os.txt", "ABC-1 0 0\nXYZ-1 5 5\nABC-2 1 1\nABC-2 2 2\n"));
+      controlBox.cmbAnalysis.setSelectedIndex(200);
+      controlBox.countryList.setSelectedIndex(0);
+      controlBox.displayIdentsButton.doClick();
+      controlBox.selectList.setSelectedIndex(1);
+      controlBox.drawMapsButton.doClick();
+      assertEquals("ABC-2", controlBox.resultsFrame.drawnIdents[0]);
+      assertEquals(2f, controlBox.outerLimits[0], 0);
    }
 
    @Test
