@@ -291,7 +291,7 @@ public class ControlBox extends JFrame implements ActionListener, ListSelectionL
 	  numIdents = 0;
   }
   // add to the list of boundary idents
-   void addToSelectList(int j, boolean anyCountries) {
+   void addToSelectList(int j, boolean noCountrySelected) {
       int m, n;
       // Scans every boundary loaded so far and keeps those whose first three characters equal the
       // first three of country j. Both strings need at least three characters, or substring throws
@@ -330,7 +330,7 @@ public class ControlBox extends JFrame implements ActionListener, ListSelectionL
       Object source = e.getSource();
       if (source == drawMapsButton) {
       	// Stays true unless at least one list index is selected.
-      	boolean allButtonsOff = true;
+      	boolean noIdentSelected = true;
       	// Starting bounds of -20000 and 20000 mean the first selected boundary's own limits
       	// replace them in getLimits.
       	outerLimits[0] = -20000;
@@ -344,10 +344,10 @@ public class ControlBox extends JFrame implements ActionListener, ListSelectionL
 			// column of boundaries.limits.
 			if (selectList.isSelectedIndex(m)) {
                getLimits(boundaryIndex[m]);
-				allButtonsOff = false;
+				noIdentSelected = false;
 			}
 		}
-      	if (allButtonsOff) {
+      	if (noIdentSelected) {
       		messageLabel.setText("At least one ident must be selected");
       	} else {
             // The results window is given this frame, whose outerLimits were just computed.
@@ -357,10 +357,9 @@ public class ControlBox extends JFrame implements ActionListener, ListSelectionL
          }
       }      
       if (source == displayIdentsButton) {
-      	boolean anyCountries;
-         // Despite the name, true means no country has been selected yet; it turns false at the
-         // first selected country.
-         anyCountries = true;
+      	boolean noCountrySelected;
+         // Turns false at the first selected country.
+         noCountrySelected = true;
 		checkPanel.removeAll();
 		createSelectList();
 		//Get boundary definitions for selected countries
@@ -370,7 +369,7 @@ public class ControlBox extends JFrame implements ActionListener, ListSelectionL
       	k = 0;
         for (j=0; j<numCountries; j++) {
 	    	if (countryList.isSelectedIndex(j)) {
-	    	anyCountries = false;
+	    	noCountrySelected = false;
 			messageLabel.setText(" ");			
 			// Entry name built from the six-character code, matching the entries that getCountries
 			// read, e.g. "ABC123" gives "ABC123_os.txt".
@@ -378,11 +377,11 @@ public class ControlBox extends JFrame implements ActionListener, ListSelectionL
     		// Loads the country's boundaries before addToSelectList scans them for matching
     		// idents.
     		boundaries.setBoundaries( zipFileName, fileName);
-			addToSelectList(j, anyCountries);
+			addToSelectList(j, noCountrySelected);
 	    	}
 	    }
 	    
-	    if (anyCountries) {
+	    if (noCountrySelected) {
         	messageLabel.setText("At least one country must be selected");
         } else {
         	// Only reached when at least one country was selected, so numIdents reflects this
