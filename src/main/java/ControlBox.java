@@ -292,7 +292,7 @@ public class ControlBox extends JFrame implements ActionListener, ListSelectionL
   }
   // add to the list of boundary idents
    void addToSelectList(int j, boolean noCountrySelected) {
-      int m, n;
+      int m;
       // Scans every boundary loaded so far and keeps those whose first three characters equal the
       // first three of country j. Both strings need at least three characters, or substring throws
       // StringIndexOutOfBoundsException.
@@ -300,7 +300,6 @@ public class ControlBox extends JFrame implements ActionListener, ListSelectionL
       	if (boundaries.ident[m].substring(0, 3).equals(countries[j].substring(0,3))) {
 			if (numIdents >= list.length) {
 				messageLabel.setText("Too many boundaries in countries selected");
-				n = 1;
 				// Setting m to numcon ends the scan once the buffer is full.
 				m = boundaries.numcon;
 			} else {
@@ -365,8 +364,7 @@ public class ControlBox extends JFrame implements ActionListener, ListSelectionL
 		//Get boundary definitions for selected countries
       	boundaries.numcon = 0;
       	boundaries.constart[0] = 0;
-      	int j, k;
-      	k = 0;
+      	int j;
         for (j=0; j<numCountries; j++) {
 	    	if (countryList.isSelectedIndex(j)) {
 	    	noCountrySelected = false;
@@ -416,9 +414,8 @@ public void getLimits(int m) {
 
   // get list of relevant ident files
   public void getAnalysisIdents() {
-  	int i, j, k;
+  	int i, j;
   	j = 0;
-  	k = 0;
   	boolean already;
   	// Holds the distinct archive base names, 500 at first, growing by 500 when full.
   	String[] unique = new String[500];
