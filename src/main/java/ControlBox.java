@@ -73,9 +73,9 @@ public class ControlBox extends JFrame implements ActionListener, ListSelectionL
    JPanel southPanel = new JPanel();
    JLabel messageLabel = new JLabel(" ");
    JLabel ebuLabel = new JLabel();
-   String ebu = new String("Version 0.9:  Example Broadcast Lab   ");
+   String ebu = "Version 0.9:  Example Broadcast Lab   ";
    JLabel contactLabel = new JLabel();
-   String contact = new String("Questions and/or comments to: support@mail.example");
+   String contact = "Questions and/or comments to: support@mail.example";
 
    /**
     * Shared by every country load and by getLimits, so its numcon and limits reflect the most
@@ -112,7 +112,7 @@ public class ControlBox extends JFrame implements ActionListener, ListSelectionL
       
    String[] runIdents;
 
-   String runIdent = new String("TGA_test1");
+   String runIdent = "TGA_test1";
    /**
     * Derived from the default runIdent when the frame is built; only zipFileName is recomputed
     * when a run is chosen.
