@@ -469,7 +469,6 @@ public void getLimits(int m) {
                if (j == entry.length) entry = Arrays.copyOf(entry, j+200);
                zis.closeEntry();
             }
-            zis.close();
             countries = new String[j];
             for (i=0; i<j; i++) {
             	// Keeps the first six characters of each entry name, e.g. "ABC123_os.txt" gives
