@@ -287,7 +287,7 @@ public class ControlBox extends JFrame implements ActionListener, ListSelectionL
       checkPanel.setVisible(false);
       // Resets capacity and count; addToSelectList stops adding once 20000 idents are collected.
       list = new String[20000];
-      boundaryIndex = new int[20000];
+      boundaryIndex = new int[list.length];
 	  numIdents = 0;
   }
   // add to the list of boundary idents
